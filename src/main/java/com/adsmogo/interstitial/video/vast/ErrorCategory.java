@@ -1,0 +1,5 @@
+package com.adsmogo.interstitial.video.vast;
+
+public enum ErrorCategory {
+	LOAD
+}

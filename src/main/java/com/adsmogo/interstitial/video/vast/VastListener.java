@@ -1,0 +1,8 @@
+package com.adsmogo.interstitial.video.vast;
+
+public interface VastListener {
+
+	void onSuccess(VastSuccess success);
+
+	void onFailure(VastFailure failure);
+}

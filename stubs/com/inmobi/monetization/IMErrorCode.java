@@ -1,0 +1,6 @@
+// Stand-in for the InMobi ad SDK's error codes.
+package com.inmobi.monetization;
+
+public enum IMErrorCode {
+	NO_FILL
+}
