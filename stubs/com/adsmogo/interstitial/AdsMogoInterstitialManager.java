@@ -36,9 +36,7 @@ public final class AdsMogoInterstitialManager {
 	}
 
 	public void removeDefaultInterstitialInstance() {
-		if (defaultInterstitial != null) {
-			defaultInterstitial.interstitialCancel();
-			defaultInterstitial = null;
-		}
+		defaultInterstitial.interstitialCancel();
+		defaultInterstitial = null;
 	}
 }

@@ -2,12 +2,10 @@ package com.adsmogo.interstitial.video.vast;
 
 public final class VastError {
 
-	private ErrorCategory category;
 	private ErrorCode code;
 	private String message;
 
 	public VastError(ErrorCategory category, ErrorCode code, String message) {
-		this.category = category;
 		this.code = code;
 		this.message = message;
 	}

@@ -4,11 +4,9 @@ import android.content.Context;
 
 public final class VastFailure {
 
-	private Context context;
 	private VastError error;
 
 	public VastFailure(Context context, VastError error) {
-		this.context = context;
 		this.error = error;
 	}
 
