@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout.LayoutParams;
 
@@ -58,12 +59,13 @@ public class mogostat {
 	}
 
 	public static void showBanner(final Activity mainActivity) {
-		// Adds the banner 20000 ms (20 seconds) later on the calling thread's Looper, so the
-		// activity may already be gone when initBanner runs.
+		// Adds the banner 20000 ms (20 seconds) later on the calling thread's Looper, unless the
+		// activity has been destroyed by then.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mogostat.initBanner(mainActivity);
+				if (!mainActivity.isDestroyed())
+					mogostat.initBanner(mainActivity);
 			}
 		}, 20000);
 
@@ -89,6 +91,9 @@ public class mogostat {
 	}
 
 	public static void initBanner(Activity mainActivity) { // 初始化banner
+		if (adview != null) {
+			adview.clearThread();
+		}
 		adview = new AdsMogoLayout(mainActivity, mogoID);
 		LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -98,13 +103,14 @@ public class mogostat {
 	}
 
 	/**
-	 * Stops the previous banner's thread before replacing it; the old view is never removed from
-	 * the content view, so each call adds another banner on top.
+	 * Stops the previous banner's thread and removes its view before replacing it.
 	 */
 	public static void resumeBanner(Activity mainActivity) { // 从后台返回重新加载banner
 		if (adview != null) {
 			adview.clearThread();
 			AdsMogoLayout.clear();
+			if (adview.getParent() != null)
+				((ViewGroup) adview.getParent()).removeView(adview);
 		}
 		adview = new AdsMogoLayout(mainActivity, mogoID);
 		LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -57,6 +57,10 @@ public class MogostatTest {
 		assertTrue(banner.isShown());
 		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP,
 				((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+		mogostat.resumeBanner(activity);
+		mogostat.resumeBanner(activity);
+		assertEquals(1, content.getChildCount());
+		assertTrue(content.getChildAt(0) != banner);
 	}
 
 	@Test

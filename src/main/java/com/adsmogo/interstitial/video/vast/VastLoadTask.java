@@ -58,7 +58,7 @@ final class VastLoadTask extends AsyncTask {
 				} else {
 					newVastad = vastad;
 				}
-				if (!newVastad.hasValidMediaUrl()) {
+				if (newVastad != null && !newVastad.hasValidMediaUrl()) {
 					throw new XmlPullParserException(
 							"No valid Media URL present");
 				}

@@ -16,6 +16,9 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class VastLoader {
 
+	/** Wrapper layers followed at most before the load fails. */
+	static final int MAX_WRAPPERS = 5;
+
 	ArrayList listeners;
 
 	String errorUrl;
@@ -28,12 +31,19 @@ public final class VastLoader {
 	}
 
 	/**
-	 * Recursive: each wrapper layer calls this again with the wrapper just parsed, so nesting
-	 * depth is bounded only by the responses.
+	 * Recursive: each wrapper layer calls this again with the wrapper just parsed, up to
+	 * MAX_WRAPPERS layers, so a looping or endless chain fails instead of overflowing the stack.
 	 */
 	final VastAd fetchVast(String url, VastAd newVastadfrom)
 			throws IOException, XmlPullParserException {
 
+		int depth = 0;
+		for (VastAd w = newVastadfrom; w != null; w = w.getWrapper()) {
+			depth++;
+		}
+		if (depth > MAX_WRAPPERS) {
+			throw new XmlPullParserException("Too many wrapper responses.");
+		}
 		VastAd newVastadto = null;
 		InputStream stream = null;
 		try {
@@ -76,7 +86,7 @@ public final class VastLoader {
 					newVastadto = vastad;
 				}
 
-				if (!newVastadto.hasValidMediaUrl()) {
+				if (newVastadto != null && !newVastadto.hasValidMediaUrl()) {
 					throw new XmlPullParserException(
 							"No valid Media URL present");
 				}

@@ -124,6 +124,10 @@ public class VastLoaderTest {
 		error = failure("<VAST><Ad><InLine><MediaFile>ftp://cdn.test/v.mp4</MediaFile></InLine></Ad></VAST>");
 		assertEquals(ErrorCode.UNEXPECTED_LOADING_ERROR, error.getCode());
 		assertEquals("No valid Media URL present", error.getMessage());
+		hits.clear();
+		error = failure("<VAST><Ad><Wrapper><VASTAdTagURI>" + base + "/doc.xml</VASTAdTagURI></Wrapper></Ad></VAST>");
+		assertEquals("Too many wrapper responses.", error.getMessage());
+		assertEquals(1 + VastLoader.MAX_WRAPPERS, hits.size());
 	}
 
 	@Test
