@@ -21,10 +21,10 @@ final class VastLoadTask extends AsyncTask {
 	private VastLoader owner;
 	private String url;
 
-	VastLoadTask(VastLoader loader, String s) {
+	VastLoadTask(VastLoader loader, String url) {
 		super();
 		owner = loader;
-		url = s;
+		this.url = url;
 	}
 	
 	/**
@@ -42,7 +42,7 @@ final class VastLoadTask extends AsyncTask {
 			// it for deeper wrapper layers.
 			this.owner.errorUrl = parser.getErrorUrl();
 			if (vastad != null) {
-				VastAd newVastad;
+				VastAd inlineAd;
 				if (vastad.isInvalidWrapper()) {
 					throw new XmlPullParserException(
 							"Not a valid wrapper response.");
@@ -54,22 +54,22 @@ final class VastLoadTask extends AsyncTask {
 					url = vastad.getWrapperUrl()
 							.replace("[timestamp]", timestamp)
 							.replace("[TIMESTAMP]", timestamp);
-					newVastad = owner.fetchVast(url, vastad);
+					inlineAd = owner.fetchVast(url, vastad);
 				} else {
-					newVastad = vastad;
+					inlineAd = vastad;
 				}
-				if (newVastad != null && !newVastad.hasValidMediaUrl()) {
+				if (inlineAd != null && !inlineAd.hasValidMediaUrl()) {
 					throw new XmlPullParserException(
 							"No valid Media URL present");
 				}
 
-				vastad = newVastad;
+				vastad = inlineAd;
 			}
 			if (vastad != null) {
 				HashMap videoAds = new HashMap();
-				List videolit = new ArrayList();
-				videolit.add(vastad);
-				videoAds.put("videoAds", videolit);
+				List videoList = new ArrayList();
+				videoList.add(vastad);
+				videoAds.put("videoAds", videoList);
 				// The ad is wrapped in a one-element list under the "videoAds" key.
 				result = new VastSuccess(videoAds);
 				L.d("AdsMOGO SDK", "加载Vast成功....");
@@ -99,9 +99,9 @@ final class VastLoadTask extends AsyncTask {
 		VastError vasterror = null;
 		if (result instanceof VastSuccess) {
 			VastSuccess success = (VastSuccess) result;
-			Iterator saction = owner.listeners.iterator();
-			while (saction.hasNext()) {
-				vastlisten = (VastListener) saction.next();
+			Iterator successIterator = owner.listeners.iterator();
+			while (successIterator.hasNext()) {
+				vastlisten = (VastListener) successIterator.next();
 				vastlisten.onSuccess(success);
 			}
 			return;

@@ -34,21 +34,20 @@ public final class VastLoader {
 	 * Recursive: each wrapper layer calls this again with the wrapper just parsed, up to
 	 * MAX_WRAPPERS layers, so a looping or endless chain fails instead of overflowing the stack.
 	 */
-	final VastAd fetchVast(String url, VastAd newVastadfrom)
+	final VastAd fetchVast(String url, VastAd wrapper)
 			throws IOException, XmlPullParserException {
 
 		int depth = 0;
-		for (VastAd w = newVastadfrom; w != null; w = w.getWrapper()) {
+		for (VastAd w = wrapper; w != null; w = w.getWrapper()) {
 			depth++;
 		}
 		if (depth > MAX_WRAPPERS) {
 			throw new XmlPullParserException("Too many wrapper responses.");
 		}
-		VastAd newVastadto = null;
+		VastAd inlineAd = null;
 		InputStream stream = null;
 		try {
-			URL urls = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urls.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			// 60000 ms read and connect timeouts; a timeout surfaces as an IOException.
 			conn.setReadTimeout(60000);
 			conn.setConnectTimeout(60000);
@@ -58,7 +57,7 @@ public final class VastLoader {
 			stream = conn.getInputStream();
 
 			VastParser parser = new VastParser();
-			VastAd vastad = parser.parseStream(stream, newVastadfrom);
+			VastAd vastad = parser.parseStream(stream, wrapper);
 			// Overwritten on every layer, so after recursion this holds the innermost parsed error
 			// URL.
 			errorUrl = parser.getErrorUrl();
@@ -80,20 +79,20 @@ public final class VastLoader {
 					url = vastad.getWrapperUrl()
 							.replace("[timestamp]", timestamp)
 							.replace("[TIMESTAMP]", timestamp);
-					newVastadto = fetchVast(url, vastad);
+					inlineAd = fetchVast(url, vastad);
 
 				} else {
-					newVastadto = vastad;
+					inlineAd = vastad;
 				}
 
-				if (newVastadto != null && !newVastadto.hasValidMediaUrl()) {
+				if (inlineAd != null && !inlineAd.hasValidMediaUrl()) {
 					throw new XmlPullParserException(
 							"No valid Media URL present");
 				}
 			}
 
 			// Null when the parser returned no ad; callers must handle that.
-			return newVastadto;
+			return inlineAd;
 		} finally {
 			if (stream != null) {
 				stream.close();
@@ -101,8 +100,8 @@ public final class VastLoader {
 		}
 	}
 
-	public final void addListener(VastListener vastlisten) {
-		listeners.add(vastlisten);
+	public final void addListener(VastListener listener) {
+		listeners.add(listener);
 	}
 
 	public final void load(String url) {
