@@ -22,7 +22,6 @@ final class VastLoadTask extends AsyncTask {
 	private String url;
 
 	VastLoadTask(VastLoader loader, String url) {
-		super();
 		owner = loader;
 		this.url = url;
 	}
@@ -95,14 +94,12 @@ final class VastLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		VastListener vastlisten;
 		VastError vasterror = null;
 		if (result instanceof VastSuccess) {
 			VastSuccess success = (VastSuccess) result;
-			Iterator successIterator = owner.listeners.iterator();
+			Iterator<VastListener> successIterator = owner.listeners.iterator();
 			while (successIterator.hasNext()) {
-				vastlisten = (VastListener) successIterator.next();
-				vastlisten.onSuccess(success);
+				successIterator.next().onSuccess(success);
 			}
 			return;
 		}
@@ -145,12 +142,11 @@ final class VastLoadTask extends AsyncTask {
 
 		// The error URL is pinged before listeners hear of the failure.
 		pingTask.setCallback(new PingCallback(this.owner, this.owner.errorUrl));
-		pingTask.execute(new Integer[0]);
+		pingTask.execute();
 		VastFailure failure = new VastFailure(this.owner.context, vasterror);
-		Iterator failIterator = this.owner.listeners.iterator();
+		Iterator<VastListener> failIterator = this.owner.listeners.iterator();
 		while (failIterator.hasNext()) {
-			VastListener listener = (VastListener) failIterator.next();
-			listener.onFailure(failure);
+			failIterator.next().onFailure(failure);
 		}
 	}
 

@@ -19,14 +19,14 @@ public final class VastLoader {
 	/** Wrapper layers followed at most before the load fails. */
 	static final int MAX_WRAPPERS = 5;
 
-	ArrayList listeners;
+	ArrayList<VastListener> listeners;
 
 	String errorUrl;
 
 	Context context;
 
 	public VastLoader(Context context) {
-		listeners = new ArrayList();
+		listeners = new ArrayList<VastListener>();
 		this.context = context;
 	}
 
@@ -105,7 +105,7 @@ public final class VastLoader {
 	}
 
 	public final void load(String url) {
-		(new VastLoadTask(this, url)).execute(new String[0]);
+		new VastLoadTask(this, url).execute();
 
 	}
 }
